@@ -207,7 +207,7 @@ public class UserAdapter implements IUserAdapter {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 if (null != Platform.getInstance().getLoginNotifier()) {
-                    Platform.getInstance().getLoginNotifier().onSuccess(userInfo);
+                    youkuNotifier.onSuccess(userInfo);
                     Log.d(TAG, "onSuccess: uid == " + userInfo.getUID());
                 }
             }

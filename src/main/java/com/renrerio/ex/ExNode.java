@@ -1,0 +1,8 @@
+package com.renrerio.ex;
+
+/**
+ * 出错的环节
+ */
+public enum ExNode {
+    INIT, EXIT, LOGIN, LOGOUT, UNCERTAIN
+}

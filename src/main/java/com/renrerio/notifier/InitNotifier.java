@@ -1,0 +1,7 @@
+package com.renrerio.notifier;
+
+public interface InitNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}

@@ -1,0 +1,5 @@
+package com.renrerio.notifier;
+
+public interface PayNotifier {
+    void onCancel();
+}

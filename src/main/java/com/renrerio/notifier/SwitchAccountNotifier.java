@@ -1,0 +1,4 @@
+package com.renrerio.notifier;
+
+public interface SwitchAccountNotifier extends LoginNotifier {
+}
