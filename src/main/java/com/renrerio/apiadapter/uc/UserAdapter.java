@@ -54,21 +54,20 @@ public class UserAdapter implements IUserAdapter {
             Log.d(TAG, "age:" + info.getAge());
             Log.d(TAG, "ex" + info.getExtra());
             String my_realname = info.getRealName();
+            // Each login sets both from its own user, so an earlier login leaves nothing behind.
+            adultChannel = false;
             if (!TextUtils.isEmpty(my_realname) && my_realname.equals("1")) {
-                // Static and never reset to false. Once set, it stays true for later logins in the
-                // same process.
                 adultChannel = true;
             }
 
             String n_age2 = info.getAge();
+            ageChannel = 0;
             if (!TextUtils.isEmpty(n_age2) && n_age2.equals("18")) {
-                // Static and never reset. After one login with age "18", every later login also
-                // reports 18.
                 ageChannel = 18;
             }
 
             // Age is always normalised to "18" or "0". For example, "16", "20" or empty all give
-            // "0" unless an earlier login set 18.
+            // "0".
             info.setAge("" + (ageChannel >= 18 ? "18" : "0"));
             info.setRealName(info.getRealName());
             // No null check here, so a login notifier must already be registered.

@@ -263,6 +263,16 @@ public class UcAdapterTest {
     }
 
     @Test
+    public void eachLoginReportsItsOwnAge() {
+        UserAdapter.getInstance().youkuNotifier.onSuccess(serverUser("1001@@@a", "1", "18"));
+        assertTrue(UserAdapter.adultChannel);
+        UserInfo minor = serverUser("1002@@@b", "0", "16");
+        UserAdapter.getInstance().youkuNotifier.onSuccess(minor);
+        assertEquals("0", minor.getAge());
+        assertFalse(UserAdapter.adultChannel);
+    }
+
+    @Test
     public void roleDataThatCannotBeReadIsNotSubmitted() {
         init();
         UserAdapter.getInstance().setGameRoleInfo(activity, role("12", "1700000000"), true);
