@@ -53,16 +53,16 @@ public class UserAdapter implements IUserAdapter {
             Log.d(TAG, "realname:" + info.getRealName());
             Log.d(TAG, "age:" + info.getAge());
             Log.d(TAG, "ex" + info.getExtra());
-            String my_realname = info.getRealName();
+            String realName = info.getRealName();
             // Each login sets both from its own user, so an earlier login leaves nothing behind.
             adultChannel = false;
-            if (!TextUtils.isEmpty(my_realname) && my_realname.equals("1")) {
+            if (!TextUtils.isEmpty(realName) && realName.equals("1")) {
                 adultChannel = true;
             }
 
-            String n_age2 = info.getAge();
+            String age = info.getAge();
             ageChannel = 0;
-            if (!TextUtils.isEmpty(n_age2) && n_age2.equals("18")) {
+            if (!TextUtils.isEmpty(age) && age.equals("18")) {
                 ageChannel = 18;
             }
 
