@@ -290,8 +290,7 @@ public class SdkAdapter implements ISdkAdapter {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         e.printStackTrace(pw);
-        String sExcep = sw.toString();
-        Log.e(tag, sExcep);
+        Log.e(tag, sw.toString());
         Log.e(tag, "====printThrowableInfo end====");
     }
 

@@ -68,8 +68,7 @@ public class UserAdapter implements IUserAdapter {
 
             // Age is always normalised to "18" or "0". For example, "16", "20" or empty all give
             // "0".
-            info.setAge("" + (ageChannel >= 18 ? "18" : "0"));
-            info.setRealName(info.getRealName());
+            info.setAge(ageChannel >= 18 ? "18" : "0");
             // No null check here, so a login notifier must already be registered.
             Platform.getInstance().getLoginNotifier().onSuccess(info);
         }
